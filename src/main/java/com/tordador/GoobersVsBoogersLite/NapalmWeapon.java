@@ -1,0 +1,27 @@
+package com.tordador.GoobersVsBoogersLite;
+
+import android.content.res.Resources;
+
+class NapalmWeapon extends Weapon {
+	
+	public NapalmWeapon(Resources resources) {		
+		name = "Napalm";
+		imageResource = R.drawable.napalm_icon;
+	}
+	
+	public void fire(Player player, Reticle reticle, Engine engine) {
+
+		// Create the projectile and set the location and velocity.
+		NapalmShell shell = new NapalmShell(R.drawable.clusterbombshell);
+		shell.setCenterLocation(player.getVisualCenterX(), player.getVisualCenterY());
+		shell.dxFP = (int) (65536 * reticle.getVelocityX());
+		shell.dyFP = (int) (65536 * reticle.getVelocityY());
+		
+		// Register the projectile with the engine.
+		engine.addBody(shell);
+		
+		// Set the weaponFired flag to true.  This prevents the user from
+		// firing two weapons per turn.
+		engine.weaponFiredThisRound = true;
+	}	
+}
