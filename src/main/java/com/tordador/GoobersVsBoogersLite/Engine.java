@@ -711,8 +711,8 @@ class Engine
 		db.close();
 	}
 	
-	public void loadFromDb(Context c) {
-		DbAdapter dba = new DbAdapter(c);
+	public void loadFromDb(Context context) {
+		DbAdapter dba = new DbAdapter(context);
 		dba.open();
 		
 		// Teams are loaded before players because each player looks up its team by name. The

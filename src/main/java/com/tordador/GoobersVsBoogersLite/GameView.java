@@ -243,7 +243,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * The thread starts suspended, so run blocks in waitForResume until resumeThread is called.
      */
     public boolean suspended = true; // Flag to tell thread if it should pause
-    public boolean surfaceHasBeenCreated = false; // SurfaceCreated event has been recieved (surface is ready to be drawn on)
+    public volatile boolean surfaceHasBeenCreated = false; // SurfaceCreated event has been recieved (surface is ready to be drawn on)
     
     public final int GAME_SIZE_X = 480;
     public final int GAME_SIZE_Y = 320;
