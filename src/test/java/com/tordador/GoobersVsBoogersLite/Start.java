@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -41,18 +40,18 @@ public class Start {
     // The game draws at a phone display's 60 frames a second, so the turn arrow shows for its
     // 39 frames.
     Host.Surface.frameMillis = 16;
-    ActivityController<Game> game = Host.startGame(intent);
+    Game game = Host.startGame(intent).get();
     System.out.println("Started " + intent.getComponent().getShortClassName());
-    Host.Surface surface = Host.surface(game.get());
+    Host.Surface surface = Host.surface(game);
     Host.run(400);
     save(surface.snapshot(), "game.png");
-    Engine engine = Host.thread(game.get()).engine;
+    Engine engine = Host.thread(game).engine;
     System.out.println("Current player: " + engine.getCurrentPlayer().name
         + " of team " + engine.getCurrentTeam().name);
     System.out.println("Frames drawn: " + surface.frames);
     Host.run(3000);
     System.out.println("Frames drawn 3 s later: " + surface.frames);
-    game.pause().stop().destroy();
+    Host.endGames();
   }
 
   private static void save(Bitmap bitmap, String name) throws IOException {
