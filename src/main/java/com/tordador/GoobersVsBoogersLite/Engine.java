@@ -499,7 +499,7 @@ class Engine
 	
 	public boolean bodiesTooClose(Body b)
 	{
-		int bodySize = players.size();
+		int bodySize = bodies.size();
 		boolean tooClose = false;
 		for (int i = 0; i < bodySize; i++)
 		{

@@ -107,6 +107,12 @@ public class GameTest {
     int barrels = 0;
     for (Body b : engine.bodies) if (b.isBarrel()) barrels++;
     assertEquals(4, barrels);
+    for (Body a : engine.bodies) {
+      for (Body b : engine.bodies) {
+        assertTrue("no two bodies start on top of each other", a == b
+            || a.getSquaredDistanceFrom(b.getVisualCenterX(), b.getVisualCenterY()) > 16 * 16);
+      }
+    }
     Player first = engine.players.get(0);
     assertSame(first, engine.getCurrentPlayer());
     Arrow arrow = (Arrow) engine.decorations.getFirst();
