@@ -25,7 +25,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part of the game screen, which a phone's system does and Robolectric doesn't: a
  * surface whose canvas draws into a 480x320 bitmap, and the surfaceCreated call once Game is set
- * up. Use it with @Config(shadows = Host.class).
+ * up. Use it with @Config(shadows = Host.class). It also starts, runs and ends games for the
+ * start and the tests.
  */
 @Implements(SurfaceView.class)
 public class Host extends ShadowSurfaceView {
