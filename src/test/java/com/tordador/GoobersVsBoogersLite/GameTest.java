@@ -83,12 +83,10 @@ public class GameTest {
     view.dispatchKeyEvent(new KeyEvent(action, keyCode));
   }
 
-  private void awaitNextTurn(Team team) throws InterruptedException {
-    thread.resumeThread();
-    Host.until(() -> engine.getCurrentTeam() != team
-        && thread.gameMode == GameView.GameThread.GAME_MODE_AIMING);
-    Host.park(thread);
-    Host.run(20);
+  private int barrels() {
+    int count = 0;
+    for (Body b : engine.bodies) if (b.isBarrel()) count++;
+    return count;
   }
 
   @Test
@@ -104,9 +102,7 @@ public class GameTest {
     for (int i = 0; i < 4; i++) {
       assertEquals(i < 2 ? "Boogers" : "Goobers", engine.players.get(i).team.name);
     }
-    int barrels = 0;
-    for (Body b : engine.bodies) if (b.isBarrel()) barrels++;
-    assertEquals(4, barrels);
+    assertEquals(4, barrels());
     for (Body a : engine.bodies) {
       for (Body b : engine.bodies) {
         assertTrue("no two bodies start on top of each other", a == b
@@ -153,7 +149,7 @@ public class GameTest {
     game.findViewById(R.id.fire_button_view).performClick();
     assertEquals("a second fire while the shell flies adds nothing", shells, engine.bodies.size());
 
-    awaitNextTurn(boogers);
+    Host.untilNextTurn(thread, boogers);
     assertTrue(solidPixels(engine.terrain) < solid);
     assertTrue(hitPoints(engine) < hitPoints);
     assertEquals("Goobers", engine.getCurrentTeam().name);
@@ -199,7 +195,7 @@ public class GameTest {
     assertEquals(GameView.GameThread.GAME_MODE_PHYSICS, thread.gameMode);
     assertTrue(engine.reticle.shootStrength > 0.5f);
     assertTrue(engine.weaponFiredThisRound);
-    awaitNextTurn(boogers);
+    Host.untilNextTurn(thread, boogers);
   }
 
   @Test
@@ -294,9 +290,7 @@ public class GameTest {
       assertEquals(before.weapon.name, after.weapon.name);
       assertEquals(before.isHumanControlled(), after.isHumanControlled());
     }
-    int barrels = 0;
-    for (Body b : engine.bodies) if (b.isBarrel()) barrels++;
-    assertEquals(4, barrels);
+    assertEquals(4, barrels());
     assertEquals("Goobers", engine.getCurrentTeam().name);
     assertEquals(saved.getCurrentPlayer().name, engine.getCurrentPlayer().name);
     assertEquals(5, engine.currentRound);

@@ -141,6 +141,15 @@ public class Host extends ShadowSurfaceView {
     }
   }
 
+  /** Runs the game until the turn has passed from the team to the next one, then pauses it. */
+  static void untilNextTurn(GameView.GameThread thread, Team team) throws InterruptedException {
+    thread.resumeThread();
+    until(() -> thread.engine.getCurrentTeam() != team
+        && thread.gameMode == GameView.GameThread.GAME_MODE_AIMING);
+    park(thread);
+    run(20);
+  }
+
   /** Pauses the game thread and waits until it rests, so that the test alone moves the engine. */
   static void park(GameView.GameThread thread) throws InterruptedException {
     thread.pauseThread();

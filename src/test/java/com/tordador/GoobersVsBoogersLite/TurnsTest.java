@@ -40,10 +40,7 @@ public class TurnsTest {
   private void shotFallsAndTurnPasses() throws InterruptedException {
     Team team = engine.getCurrentTeam();
     thread.gameMode = GameView.GameThread.GAME_MODE_PHYSICS;
-    thread.resumeThread();
-    Host.until(() -> engine.getCurrentTeam() != team
-        && thread.gameMode == GameView.GameThread.GAME_MODE_AIMING);
-    Host.park(thread);
+    Host.untilNextTurn(thread, team);
   }
 
   @Test
