@@ -127,6 +127,8 @@ class Body {
 					active = false;
 					return;
 				}
+			} else {
+				this.consecutiveUnmovedFrames = 0;
 			}
 			// The position is saved before moving so interpolateCollision can step back along this
 			// frame's path.
@@ -163,12 +165,12 @@ class Body {
 		Collision locatedCollision;
 		
 		if (steps != 0){
-			float stepSizeX = deltaX / steps;
-			float stepSizeY = deltaY / steps;
+			float stepSizeX = (float) deltaX / steps;
+			float stepSizeY = (float) deltaY / steps;
 			
 			for (int i = 0; i < steps; i++){
-				this.xFP = (int)(((long)previousXFP + (long)(i*stepSizeX)) << 16);
-				this.yFP = (int)(((long)previousYFP + (long)(i*stepSizeY)) << 16);
+				this.xFP = previousXFP + ((int)(i*stepSizeX) << 16);
+				this.yFP = previousYFP + ((int)(i*stepSizeY) << 16);
 				
 				locatedCollision = engine.quickCollisionTest(this);
 				
@@ -241,7 +243,7 @@ class Body {
 		
 		// A per-axis check comes first. Only bodies inside it reach the squared-distance test.
 		if (xDistance <= radiusSum && yDistance <= radiusSum){
-			int radiusSumSquared = 60;
+			int radiusSumSquared = radiusSum*radiusSum;
 			if ((xDistance*xDistance + yDistance*yDistance) < radiusSumSquared){
 				collision.isCollision = true;
 				collision.setPosition(getVisualCenterX(), getVisualCenterY());

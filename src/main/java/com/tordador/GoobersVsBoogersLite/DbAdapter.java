@@ -266,6 +266,7 @@ public class DbAdapter {
 	        Cursor mCount = db.rawQuery("SELECT COUNT(*) FROM game", new String[0]);
 	        mCount.moveToFirst();
 	        count = mCount.getInt(0);
+	        mCount.close();
 	        
 	        if (count > 0)
 	        	return true;

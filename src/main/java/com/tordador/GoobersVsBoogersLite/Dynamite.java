@@ -105,6 +105,8 @@ class Dynamite extends Projectile {
                active = false;
                return;
             }
+         } else {
+            consecutiveUnmovedFrames = 0;
          }
          previousXFP = xFP;
          previousYFP = yFP;

@@ -730,6 +730,7 @@ class Engine
 			teams.add(t);
 		} while (cursor.moveToNext());
 
+		cursor.close();
 		cursor = dba.getAllPlayers();
 		cursor.moveToFirst();
 		int x, y;
@@ -756,12 +757,14 @@ class Engine
 			p.team.addPlayer(p);
 		} while (cursor.moveToNext());
 		
+		cursor.close();
 		cursor = dba.getGame();
 		cursor.moveToFirst();
 		currentTeam = getTeamByName(cursor.getString(cursor.getColumnIndex("current_team")));
 		currentRound = cursor.getInt(cursor.getColumnIndex("current_round"));
 		setReticleForCurrentPlayer();
 		
+		cursor.close();
 		cursor = dba.getAllBarrels();
 		// Barrels may have no rows, so the cursor is checked before reading.
 		if (cursor.moveToFirst()) {
@@ -773,6 +776,7 @@ class Engine
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		cursor = dba.getTerrain();
 		cursor.moveToFirst();
 		int sizeX = cursor.getInt(cursor.getColumnIndex("size_x"));
@@ -803,6 +807,7 @@ class Engine
 				y++;
 			}
 		}
+		cursor.close();
 		
 		dba.close();
 	}

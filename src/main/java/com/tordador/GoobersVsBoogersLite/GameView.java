@@ -444,7 +444,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if(!waitForResume()) {
           Canvas c = null;
           try {
-            // lockCanvas can return null, and the unlock calls below check for that.
+            // lockCanvas can return null, and the draw and unlock calls below check for that.
             c = surfaceHolder.lockCanvas(null);
             synchronized (surfaceHolder) {
               engine.updateDecorations();
@@ -538,7 +538,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
               }
             }
-            doDraw(c);
+            if(c != null) doDraw(c);
           } finally {
             // This block runs after every frame, including when drawing throws. On game end it
             // shows the victory screen once and finishes the activity.
@@ -557,7 +557,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if(teamName.equals("Boogers")) vicImage = BitmapFactory.decodeResource(Engine.resources, R.drawable.victory_screen1);
                 if(teamName.equals("Goobers")) vicImage = BitmapFactory.decodeResource(Engine.resources, R.drawable.victory_screen2);
 
-                c.drawBitmap(vicImage, 0.0f, 0.0f, null);
+                if(c != null) c.drawBitmap(vicImage, 0.0f, 0.0f, null);
                 // Posting before the three-second wait is what keeps the victory image on screen
                 // during it.
                 if(c != null) surfaceHolder.unlockCanvasAndPost(c);
@@ -568,6 +568,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // Send the user back to the main menu
                 ((Activity)GameView.context).finish();
+                stopped = true;
             } else {
               if(c != null) {
                 surfaceHolder.unlockCanvasAndPost(c);
@@ -710,12 +711,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
       // Releasing the fire key while charging fires the shot
       if (gameMode == GAME_MODE_FIRING && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SPACE)) {
-        gameMode = GAME_MODE_PHYSICS; // Play will start flying
+        synchronized (surfaceHolder) {
+          gameMode = GAME_MODE_PHYSICS; // Play will start flying
 
-        // Set angle on player
-        Player p = engine.getCurrentPlayer();
-        p.reticleAngle = engine.reticle.angle;
-        p.weapon.fire(p, engine.reticle, engine);
+          // Set angle on player
+          Player p = engine.getCurrentPlayer();
+          p.reticleAngle = engine.reticle.angle;
+          p.weapon.fire(p, engine.reticle, engine);
+        }
 
         return true;
       }

@@ -47,9 +47,7 @@ class GravityBombShell extends Projectile {
 	
   private float getMovementDirection() {
 		float degreesOffset = 90f; // because arrow points up, make that the 0 degree orientation
-	  // atan2 gets whole-pixel speeds, so a speed under one pixel per frame becomes 0, or -1 when
-	  // negative, because >> rounds down.
-	  return ((float) Math.toDegrees(Math.atan2(dyFP >> 16, dxFP >> 16))) + degreesOffset;
+	  return ((float) Math.toDegrees(Math.atan2(dyFP, dxFP))) + degreesOffset;
   }
 	
   @Override

@@ -158,6 +158,7 @@ class Player extends Body {
 			if (((xFP >> 16) + width) > engine.gameSizeX) xFP = (engine.gameSizeX - width) << 16;
 			if (!engine.isBodyPartiallyInBounds(this)) {
 				hitPoints = 0;
+				isAlive = false;
 				active = false;
 			}			
 		}

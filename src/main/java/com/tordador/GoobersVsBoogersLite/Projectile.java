@@ -23,6 +23,8 @@ class Projectile extends Body {
 					return;
 				}
 				
+			} else {
+				consecutiveUnmovedFrames = 0;
 			}
 			
 			// Advance the position by the velocity.

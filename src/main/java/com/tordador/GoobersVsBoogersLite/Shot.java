@@ -118,10 +118,9 @@ class Shot {
 
     // Each sampled frame that lands on solid terrain adds 30 to the score.
     for (int t=0; t < time; t++){
-      x = (int)(shooterX+(t*TrigTable.cos(angle)*velocity)+(t*t*(engine.wind)));
-      y = (int)(shooterY+(t*TrigTable.sin(angle)*velocity)+(t*t*(0.3f)));
-      // 153600 = 480 * 320, the number of terrain cells.
-      if(x + y*480 >= 0 && x + y*480 < 153600) {
+      x = (int)(shooterX+(t*TrigTable.cos(angle)*velocity)+(t*t*(engine.wind)/2));
+      y = (int)(shooterY-(t*TrigTable.sin(angle)*velocity)+(t*t*(0.3f)/2));
+      if(x >= 0 && x < 480 && y >= 0 && y < 320) {
         if(engine.terrain.solidity[x + y*480] == true){
           score += 30;
         }

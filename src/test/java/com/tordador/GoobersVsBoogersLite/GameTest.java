@@ -191,7 +191,13 @@ public class GameTest {
     assertEquals(GameView.GameThread.GAME_MODE_FIRING, thread.gameMode);
     thread.resumeThread();
     Host.run(300);
-    key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE);
+    Thread release = new Thread(() -> key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
+    synchronized (view.getHolder()) {
+      release.start();
+      release.join(200);
+      assertFalse("the shot waits for the frame being drawn", engine.weaponFiredThisRound);
+    }
+    release.join();
     assertEquals(GameView.GameThread.GAME_MODE_PHYSICS, thread.gameMode);
     assertTrue(engine.reticle.shootStrength > 0.5f);
     assertTrue(engine.weaponFiredThisRound);
@@ -249,7 +255,7 @@ public class GameTest {
     thread.gameMode = GameView.GameThread.GAME_MODE_PHYSICS;
     thread.resumeThread();
     Host.until(game::isFinishing);
-    Host.park(thread);
+    Host.until(() -> thread.getState() == Thread.State.TERMINATED);
 
     assertEquals(GameView.GameThread.GAME_MODE_END, thread.gameMode);
     assertFalse(engine.savedGameExistsInDb(game));

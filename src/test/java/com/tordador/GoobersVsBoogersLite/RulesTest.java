@@ -75,6 +75,36 @@ public class RulesTest {
   }
 
   @Test
+  public void bodiesCollideWithinTheSumOfTheirRadii() {
+    Player a = new Player(R.drawable.sprite1), b = new Player(R.drawable.sprite1);
+    a.setCenterLocation(100, 100);
+    b.setCenterLocation(100 + a.halfWidth + b.halfWidth - 4, 100);
+    assertTrue(a.testCollision(b).isCollision);
+  }
+
+  @Test
+  public void computerChargesOnlyForGroundOnThePathItSolved() {
+    engine.setTerrain(new ScorchedTerrain(R.drawable.map_dirt1_fg, R.drawable.map_dirt1_bg, 480, 320));
+    for (int i = 0; i < 480 * 320; i++) {
+      engine.terrain.solidity[i] = i >= 165 * 480 || i % 480 >= 325;
+    }
+    engine.wind = 0.1f;
+    Shot aim = new Shot();
+    aim.shooterX = 100;
+    aim.shooterY = 140;
+    aim.targetX = 300;
+    aim.targetY = 140;
+    java.util.List<Shot> shots = aim.getSolutions(14, engine);
+    assertFalse(shots.isEmpty());
+    for (Shot shot : shots) {
+      shot.evaluate(engine, false);
+      float clear = shot.score;
+      shot.evaluate(engine, true);
+      assertEquals("the arc stays over the ground and short of the wall", clear, shot.score, 0f);
+    }
+  }
+
+  @Test
   public void savedGameCheckAndUnknownWeapons() {
     DbAdapter db = new DbAdapter(activity).open();
     assertFalse(db.savedGameExistsInDb(activity));

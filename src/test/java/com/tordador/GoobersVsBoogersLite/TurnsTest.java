@@ -83,6 +83,11 @@ public class TurnsTest {
     assertTrue("the blast cut the ground under it", GameTest.solidPixels(engine.terrain) < solid);
     assertNotEquals(wind, engine.wind, 0f);
     assertTrue(Math.abs(engine.wind) <= Engine.MAX_WIND);
+
+    Player fallen = engine.players.get(0);
+    fallen.yFP = 400 << 16;
+    fallen.update(engine);
+    assertFalse("off the map is dead", fallen.isAlive());
   }
 
   @Test

@@ -92,7 +92,8 @@ public class WeaponsTest {
 
   @Test
   public void mortarFiresFourShells() {
-    fire("Mortar", 90, 3);
+    place(engine.players.get(1), 200);
+    fire("Mortar", 135, 6);
     assertEquals(4, count(MortarShell.class));
     assertEquals(4, engine.bodies.stream().filter(b -> b instanceof MortarShell)
         .map(b -> b.dxFP + "," + b.dyFP).distinct().count());
@@ -130,11 +131,24 @@ public class WeaponsTest {
   public void transporterSwapsPlaces() {
     shooter.setCenterLocation(250, 100);
     engine.setReticleForCurrentPlayer();
-    fire("Transporter", 270, 3);
+    fire("Transporter", 270, 6);
     stepUntil(() -> count(TransporterShell.class) == 0);
     assertEquals(256, shooter.xFP >> 16);
     assertEquals(242, neighbour.xFP >> 16);
     assertTrue(shooter.yFP > neighbour.yFP);
+  }
+
+  @Test
+  public void aKnockedPlayerLandsWhereItsPathMeetsTheGround() {
+    int x = shooter.xFP >> 16, y = (shooter.yFP >> 16) - 12;
+    shooter.setCenterLocation(x + shooter.halfWidth, y + shooter.halfHeight);
+    shooter.dxFP = -10 << 16;
+    shooter.dyFP = 20 << 16;
+    shooter.update(engine);
+    assertTrue(engine.terrain.quickCollisionTest(shooter).isCollision);
+    int dy = (shooter.yFP >> 16) - y;
+    assertTrue(dy > 4);
+    assertEquals(-dy / 2, (shooter.xFP >> 16) - x);
   }
 
   @Test
