@@ -143,9 +143,8 @@ class Body {
 			if (collision.isCollision){
 				handleCollision(engine, collision);
 			} else {
-				// Gravity and wind act only while airborne. 0.3 px per frame becomes 19660 in
-				// fixed point.
-				this.dyFP += (int) (0.3f * 65536f); // apply gravity
+				// Gravity and wind act only while airborne.
+				this.dyFP += Engine.GRAVITY_FP; // apply gravity
 				this.dxFP += (int) (engine.wind * 65536f); // apply wind
 			}			
 		}

@@ -101,7 +101,7 @@ class Dynamite extends Projectile {
       if ( active ) {
          if ( previousXFP == xFP && previousYFP == yFP ) {
             consecutiveUnmovedFrames++;
-            if ( consecutiveUnmovedFrames > 30 ) {
+            if ( consecutiveUnmovedFrames > MAX_CONSECUTIVE_UNMOVED_FRAMES ) {
                active = false;
                return;
             }
@@ -121,8 +121,8 @@ class Dynamite extends Projectile {
             dxFP = 0;
             dyFP = 0;
          } else {
-            // gravity (0.3 in 16.16 fixed point) plus wind
-            dyFP += 19660;
+            // gravity plus wind
+            dyFP += Engine.GRAVITY_FP;
             // Wind is converted to 16.16 and added every airborne update.
             dxFP += (int)(eng.wind * 65536);
          }

@@ -676,7 +676,7 @@ class Engine
 			clusterBombShell = new ClusterBombShell(R.drawable.clusterbombshell);
 			// Shells start at a random x in [0, 480), 3 pixels from the top, with no initial
 			// velocity.
-			clusterBombShell.setCenterLocation((int)(Math.random() * 480), 3);
+			clusterBombShell.setCenterLocation((int)(Math.random() * gameSizeX), 3);
 			clusterBombShell.dxFP = 0;
 			clusterBombShell.dyFP = 0;
 			this.addBody(clusterBombShell);

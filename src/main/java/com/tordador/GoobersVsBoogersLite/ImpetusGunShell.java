@@ -99,7 +99,7 @@ class ImpetusGunShell extends Projectile {
       handleCollision(engine, collision);
     } else {
   		if (freeFallMode) {
-  			dyFP += 19660; // gravity acceleration (0.3 pixels/frame/frame in 16.16 fixed point)
+  			dyFP += Engine.GRAVITY_FP; // gravity acceleration
   			dxFP += (int) (engine.wind * 65536);  			
   		} else {
     		// Impetus only counts down on frames with no collision.

@@ -80,7 +80,7 @@ class JumpingBean extends Body {
 				dyFP = (int) (-(Math.random() * MAX_Y_VELOCITY + 1.0) * 65536);
 				if (pauseLeft < MIN_PAUSE + 5) e.playSound(6);
       } else {
-	  		dyFP += 19660; // gravity acceleration (0.3 pixels/frame/frame in 16.16 fixed point)
+	  		dyFP += Engine.GRAVITY_FP; // gravity acceleration
       }
 		}
 	}

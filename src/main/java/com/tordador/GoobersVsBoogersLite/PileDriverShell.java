@@ -54,7 +54,7 @@ class PileDriverShell extends Projectile {
 		
 			} else {
 				// Apply gravity.
-				dyFP += 19660;
+				dyFP += Engine.GRAVITY_FP;
 				
 				if (bounceCount == 0) {
 					dxFP += (int) (engine.wind * 65536);

@@ -17,7 +17,7 @@ class Projectile extends Body {
 			// First, check for projectiles whose movement has stopped.
 			if ((previousXFP == xFP) && (previousYFP == yFP)) {
 				consecutiveUnmovedFrames += 1;
-				if (consecutiveUnmovedFrames > 30) {
+				if (consecutiveUnmovedFrames > MAX_CONSECUTIVE_UNMOVED_FRAMES) {
 					// Kill the deadlocked projectile.
 					active = false;
 					return;
@@ -38,7 +38,7 @@ class Projectile extends Body {
 			if (collision.isCollision) {
 				handleCollision(engine, collision);
 			} else {
-				dyFP += 19660;
+				dyFP += Engine.GRAVITY_FP;
 				dxFP += (int) (engine.wind * 65536);
 			}
 			

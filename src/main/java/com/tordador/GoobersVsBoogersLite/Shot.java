@@ -64,7 +64,7 @@ class Shot {
       float velocityMax = (float) Math.sqrt(maxVelocity * maxVelocity - velocityX * velocityX);     
 
       // dy is measured upward. vy = (dy + 0.3*t²/2)/t, so t=10 and dy=0 give vy = 1.5.
-      tVelocityY = (0.3f * t1 * t1/2+dy)/t1;
+      tVelocityY = (Engine.GRAVITY * t1 * t1/2+dy)/t1;
       if(tVelocityY <= velocityMax && t1 > 0){
         Shot shot           = new Shot();
         shot.angle          = TrigTable.normalizeAngle((float)Math.toDegrees(Math.atan2(tVelocityY, velocityX)));
@@ -77,7 +77,7 @@ class Shot {
         shot.weapon         = weapon;
         shots.add(shot);
       }
-      tVelocityY = (0.3f * t2 * t2/2+dy)/t2;
+      tVelocityY = (Engine.GRAVITY * t2 * t2/2+dy)/t2;
       if(tVelocityY <= velocityMax && t2 > 0){
         Shot shot           = new Shot();
         shot.angle          = TrigTable.normalizeAngle((float)Math.toDegrees(Math.atan2(tVelocityY, velocityX)));
@@ -118,10 +118,10 @@ class Shot {
 
     // Each sampled frame that lands on solid terrain adds 30 to the score.
     for (int t=0; t < time; t++){
-      x = (int)(shooterX+(t*TrigTable.cos(angle)*velocity)+(t*t*(engine.wind)/2));
-      y = (int)(shooterY-(t*TrigTable.sin(angle)*velocity)+(t*t*(0.3f)/2));
-      if(x >= 0 && x < 480 && y >= 0 && y < 320) {
-        if(engine.terrain.solidity[x + y*480] == true){
+      x = (int)(shooterX+(t*TrigTable.cos(angle)*velocity)+(t*t*engine.wind/2));
+      y = (int)(shooterY-(t*TrigTable.sin(angle)*velocity)+(t*t*Engine.GRAVITY/2));
+      if(x >= 0 && x < engine.gameSizeX && y >= 0 && y < engine.gameSizeY) {
+        if(engine.terrain.solidity[x + y*engine.gameSizeX] == true){
           score += 30;
         }
       }
