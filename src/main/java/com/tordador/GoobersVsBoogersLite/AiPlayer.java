@@ -75,7 +75,7 @@ class AiPlayer extends Player {
 		// The fallback jump is scored 1000, so any computed shot scoring lower replaces it. On
 		// ties the earlier shot is kept.
 		Shot bestShot = generateJumpTowardPlayerShot(engine);
-		ArrayList<Shot> potentialShots = new ArrayList<Shot>();
+		ArrayList<Shot> potentialShots;
 
 		for (int i=0; i<numberOfShotsToCheck; i++) {
 			Shot calculatedShot;

@@ -49,8 +49,7 @@ class BazookaShell extends Projectile {
 	private float getMovementDirection() {
 		// Determine the angle to rotate the bitmap
 		// Uses the ATAN function to calculate the angle from the velocity vector
-		float angle = (float) Math.toDegrees(Math.atan2(dyFP, dxFP)) + 90;
-		return angle;
+		return (float) Math.toDegrees(Math.atan2(dyFP, dxFP)) + 90;
 	} // End getMovementDirection()
 	
 	public void draw(Canvas canvas) {

@@ -56,7 +56,7 @@ class Body {
 	}
 		
 	public boolean isActive(){
-		return true && active;
+		return active;
 	}
 	
 	public boolean isCollidable(){
@@ -93,9 +93,7 @@ class Body {
 	public int getSquaredDistanceFrom(int x, int y){
 		int dX = ((this.xFP >> 16) + halfWidth) - x;
 		int dY = ((this.yFP >> 16) + halfHeight) - y;
-		int centerDistanceSquared = dX*dX + dY*dY;
-		
-		return centerDistanceSquared;
+		return dX*dX + dY*dY;
 	}
 	
 	public float getDistanceFrom(int x, int y){
@@ -105,9 +103,7 @@ class Body {
 		float centerDistance = (float)Math.sqrt(dX*dX + dY*dY);
 		// Returns the smaller of the centre distance and its gap from a circle of radius
 		// halfWidth. For example, halfWidth 10 at distance 25 gives min(25, 15) = 15.
-		float minDistance = Math.min(centerDistance, Math.abs(centerDistance - halfWidth));
-		
-		return minDistance;
+		return Math.min(centerDistance, Math.abs(centerDistance - halfWidth));
 	}
 	
 	public void accelerate(float ddx, float ddy){
@@ -159,7 +155,7 @@ class Body {
 		int deltaX = (this.xFP - this.previousXFP) >> 16;
 		int deltaY = (this.yFP - this.previousYFP) >> 16;
 		
-		int steps = Math.abs(Math.max(Math.abs(deltaX), Math.abs(deltaY)));
+		int steps = Math.max(Math.abs(deltaX), Math.abs(deltaY));
 		
 		Collision locatedCollision;
 		

@@ -780,7 +780,6 @@ class Engine
 		cursor = dba.getTerrain();
 		cursor.moveToFirst();
 		int sizeX = cursor.getInt(cursor.getColumnIndex("size_x"));
-		cursor.getInt(cursor.getColumnIndex("size_y"));
 		int backgroundImageId = cursor.getInt(cursor.getColumnIndex("background_id"));
 		terrain.setBackground(backgroundImageId);
 		String fgPixelString = cursor.getString(cursor.getColumnIndex("foreground_pixels"));

@@ -93,7 +93,7 @@ class ImpetusGunShell extends Projectile {
     xFP += dxFP;
     yFP += dyFP;
     
-    Collision collision = engine.quickCollisionTest((Body)this);
+    Collision collision = engine.quickCollisionTest(this);
     
     if (collision.isCollision) {
       handleCollision(engine, collision);

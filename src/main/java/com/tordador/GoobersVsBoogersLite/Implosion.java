@@ -46,7 +46,7 @@ public class Implosion extends Decoration {
 	public void draw(Canvas canvas) {
   	canvas.save();
   	// The sprite is shifted by half of its 64-pixel width, so it is centred on (x, y).
-  	canvas.translate((float) x - HALF_BITMAP_WIDTH, (float) y - HALF_BITMAP_WIDTH);
+  	canvas.translate(x - HALF_BITMAP_WIDTH, y - HALF_BITMAP_WIDTH);
 		switch (counter) {
 		case 0:
 			canvas.drawBitmap(sprite0, 0f, 0f, null);

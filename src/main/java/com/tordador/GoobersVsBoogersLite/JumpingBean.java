@@ -59,7 +59,7 @@ class JumpingBean extends Body {
       xFP += dxFP;
       yFP += dyFP;
 
-      Collision collision = e.terrain.quickCollisionTest((Body)this);
+      Collision collision = e.terrain.quickCollisionTest(this);
       
       if (collision.isCollision) {
 	      interpolateCollision(e, collision);

@@ -56,7 +56,7 @@ public class MediumExplosion extends Decoration {
 	@Override
 	public void draw(Canvas canvas) {
   	canvas.save();
-  	canvas.translate((float) x - HALF_BITMAP_WIDTH, (float) y - HALF_BITMAP_WIDTH);
+  	canvas.translate(x - HALF_BITMAP_WIDTH, y - HALF_BITMAP_WIDTH);
 		switch (counter) {
 		case 0:
 			canvas.drawBitmap(sprite0, 0f, 0f, null);

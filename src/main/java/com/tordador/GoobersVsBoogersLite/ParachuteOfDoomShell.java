@@ -49,7 +49,7 @@ class ParachuteOfDoomShell extends Projectile {
 	public void explode(Engine engine, int x, int y) {
 				
 		// Add an explosion to the engine.
-		engine.createExplosion(getVisualCenterX(), getVisualCenterY(), RADIUS, MAX_DAMAGE, (float) MAX_ACCELERATION);
+		engine.createExplosion(getVisualCenterX(), getVisualCenterY(), RADIUS, MAX_DAMAGE, MAX_ACCELERATION);
 		
 		// Add a medium graphical explosion.
 		MediumExplosion explosion = engine.explosionPool.getMediumExplosion();

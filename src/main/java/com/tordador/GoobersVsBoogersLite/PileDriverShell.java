@@ -79,14 +79,14 @@ class PileDriverShell extends Projectile {
 				
 		if (bounceCount > MAX_BOUNCES) {
 			// Add an explosion to the engine.
-			engine.createExplosion((xFP >> 16) + halfWidth, (yFP >> 16) + halfHeight, FINAL_RADIUS, FINAL_MAX_DAMAGE, (float) FINAL_MAX_ACCELERATION);
+			engine.createExplosion((xFP >> 16) + halfWidth, (yFP >> 16) + halfHeight, FINAL_RADIUS, FINAL_MAX_DAMAGE, FINAL_MAX_ACCELERATION);
 			
 			// Play explosion sound.
 			engine.playSound(1);
 			
 		} else {
 			// Add an explosion to the engine.
-			engine.createExplosion((xFP >> 16) + halfWidth, (yFP >> 16) + halfHeight, RADIUS, MAX_DAMAGE, (float) MAX_ACCELERATION);
+			engine.createExplosion((xFP >> 16) + halfWidth, (yFP >> 16) + halfHeight, RADIUS, MAX_DAMAGE, MAX_ACCELERATION);
 
 			// Play explosion sound.
 			engine.playSound(3);

@@ -217,7 +217,7 @@ class ScorchedTerrain {
     int	  x, y, radiusError;
     int	  transparent;
     
-    transparent = android.graphics.Color.argb(0, 0, 0, 0);
+    transparent = Color.argb(0, 0, 0, 0);
     x           = 0;
     y           = r;
     radiusError = 1 - r;
