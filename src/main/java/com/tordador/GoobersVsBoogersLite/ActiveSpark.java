@@ -17,10 +17,10 @@ class ActiveSpark extends Body {
 	private Bitmap leftImage;
 	private Bitmap rightImage;
 	
-	public ActiveSpark(int id1, int id2) {
-		setImage(id1);
+	public ActiveSpark(int leftImageId, int rightImageId) {
+		setImage(leftImageId);
 		leftImage = spriteImage;
-		rightImage = BitmapFactory.decodeResource(Engine.resources, id2, Engine.bmOptsAlpha);
+		rightImage = BitmapFactory.decodeResource(Engine.resources, rightImageId, Engine.bmOptsAlpha);
 		chooseRandomImage();
 	}
 

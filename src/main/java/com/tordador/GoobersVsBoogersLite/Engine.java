@@ -706,7 +706,7 @@ class Engine
 				db.insertBarrel(b.xFP, b.yFP);
 			}
 		}
-		db.insertTerrain(terrain.getForgroundPixels(), terrain.backgroundImageId, terrain.craterStrokeColor, terrain.sizeX, terrain.sizeY);
+		db.insertTerrain(terrain.getForegroundPixels(), terrain.backgroundImageId, terrain.craterStrokeColor, terrain.sizeX, terrain.sizeY);
 		db.insertGame(currentTeam.name, currentRound);
 		db.close();
 	}

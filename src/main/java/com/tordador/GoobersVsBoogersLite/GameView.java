@@ -341,7 +341,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
           }
 
           // Place some players
-          int palyerCount = 0;
+          int playerCount = 0;
           // Eight names cover four teams of two. teamSize times the number of active teams must
           // not exceed 8.
           String[] names = Names.getRandomNames(8);
@@ -357,7 +357,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
               p = new AiPlayer(R.drawable.sprite1, true);
             }
-            p.setName(names[palyerCount++]);
+            p.setName(names[playerCount++]);
             p.setRandomLocation(engine);
             engine.addPlayer(p, "Boogers");
             p.weapon = engine.weaponPool.getDefaultWeapon();
@@ -372,7 +372,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
               p = new AiPlayer(R.drawable.sprite2, true);
             }
-            p.setName(names[palyerCount++]);
+            p.setName(names[playerCount++]);
             p.setRandomLocation(engine);
             engine.addPlayer(p, "Goobers");
             p.weapon = engine.weaponPool.getDefaultWeapon();
@@ -388,7 +388,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
               } else {
                 p = new AiPlayer(R.drawable.sprite3, true);
               }
-              p.setName(names[palyerCount++]);
+              p.setName(names[playerCount++]);
               p.setRandomLocation(engine);
               engine.addPlayer(p, "Bloobers");
               p.weapon = engine.weaponPool.getDefaultWeapon();
@@ -405,7 +405,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
               } else {
                 p = new AiPlayer(R.drawable.sprite4, true);
               }
-              p.setName(names[palyerCount++]);
+              p.setName(names[playerCount++]);
               p.setRandomLocation(engine);
               engine.addPlayer(p, "Globers");
               p.weapon = engine.weaponPool.getDefaultWeapon();

@@ -113,7 +113,7 @@ class ScorchedTerrain {
   /**
    * Non-solid pixels keep only their low 12 bits, which also zeroes their alpha byte.
    */
-  public int[] getForgroundPixels() {
+  public int[] getForegroundPixels() {
     int[] pixels;
     
     pixels = new int[sizeX * sizeY];
@@ -243,12 +243,12 @@ class ScorchedTerrain {
   private void removeCirclePixels(int cX, int cY, int x, int y, int color) {
     // Spans run from c-y+1 to c+y-1, leaving out the outermost pixel. With r=3, the first call
     // clears cX-2..cX+2 on row cY, and rows cY±3 get an empty span.
-    int i, ii, j, jj, capMax;
-    ii = cX-y+1;
-    jj = cX+y-1;
-    j = cX-x+1;
-    capMax = cX+x-1;
-    for (i=ii; i<=jj; i++){
+    int i, wideSpanStart, wideSpanEnd, narrowSpanStart, narrowSpanEnd;
+    wideSpanStart = cX-y+1;
+    wideSpanEnd = cX+y-1;
+    narrowSpanStart = cX-x+1;
+    narrowSpanEnd = cX+x-1;
+    for (i=wideSpanStart; i<=wideSpanEnd; i++){
       try {
         // setPixel runs first so that its bounds exception skips the solidity write, which keeps
         // off-bitmap indexes out of the array.
@@ -267,7 +267,7 @@ class ScorchedTerrain {
       }
     }
     
-    for (i=j; i<=capMax; i++){
+    for (i=narrowSpanStart; i<=narrowSpanEnd; i++){
       try {
         currentImage.setPixel(i, cY-y, backgroundImage.getPixel(i, cY-y));
         solidity[i+(cY-y)*sizeX] = false;
